@@ -467,7 +467,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     }
 
-    private void chamaIntent(String whats1, String whats2, String rede) {
+    void chamaIntent(String whats1, String whats2, String rede) {
 
         Toast.makeText(this, "aguarde... redirecionando...", Toast.LENGTH_LONG).show();
 
