@@ -52,12 +52,14 @@ public class HttpConnection {
     }
 
     // Saves url under its last path segment. The file is written beside it first and then renamed,
-    // so RadioDAO never reads half a download.
+    // so RadioDAO never reads half a download, nor two downloads (RadioService's timer and a
+    // screen's) write into one file.
     private void baixar(String url) {
         File destino = new File(ctx.getCacheDir(), Uri.parse(url).getLastPathSegment());
-        File temp = new File(ctx.getCacheDir(), destino.getName() + ".tmp");
         HttpURLConnection connection = null;
+        File temp = null;
         try {
+            temp = File.createTempFile(destino.getName(), ".tmp", ctx.getCacheDir());
             connection = (HttpURLConnection) new URL(url).openConnection();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
@@ -69,6 +71,8 @@ public class HttpConnection {
             temp.renameTo(destino);
         } catch (IOException e) {
             Log.i("LogDev", "baixar " + url + " " + e.getMessage());
+            if (temp != null)
+                temp.delete();
         } finally {
             if (connection != null)
                 connection.disconnect();

@@ -242,7 +242,6 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         registerReceiver(rReceiver, new IntentFilter("Stream indispon\u00edvel"), Context.RECEIVER_NOT_EXPORTED);
 
         registerReceiver(rReceiver, new IntentFilter("UpdateTitle"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Exit_Player_Audio"), Context.RECEIVER_NOT_EXPORTED);
 
         super.onResume();
     }

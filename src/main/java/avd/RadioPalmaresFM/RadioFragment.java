@@ -77,9 +77,10 @@ public class RadioFragment extends Fragment {
             rReceiver = new RadioUpdateReceiver(player);
 
         // The receiver is registered only on API 26 and above. On older devices
-        // UPDATE_PLAYER_AUDIO broadcasts never reach this player.
+        // UPDATE_PLAYER_AUDIO and EXIT_PLAYER_AUDIO broadcasts never reach this player.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RadioServiceApiHelper.registerReceiver(getActivity(), rReceiver, new IntentFilter(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO), Context.RECEIVER_EXPORTED);
+            RadioServiceApiHelper.registerReceiver(getActivity(), rReceiver, new IntentFilter(RadioUpdateReceiver.EXIT_PLAYER_AUDIO), Context.RECEIVER_EXPORTED);
         }
         super.onResume();
     }

@@ -4,15 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import stubs.StationServer;
@@ -43,13 +45,32 @@ class Estacao {
         connection.baixarImagens();
     }
 
-    /** The OS's part of bindService: hands PlayerActivity the binder of a running RadioService. */
-    static RadioService ligarServico() {
+    /**
+     * The OS's part of bindService: hands PlayerActivity the binder of a running RadioService.
+     * Returns once the service's first refresh has left the XML and its images in the cache.
+     */
+    static RadioService ligarServico() throws Exception {
+        iniciarServidor();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, RadioService.class).putExtra("Radio", new RadioDAO(app).pegadados());
-        RadioService service = Robolectric.buildService(RadioService.class, intent).create().get();
+        RadioService service = Robolectric.buildService(RadioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), service.rIBinder);
+        esperar(() -> new File(app.getCacheDir(), "logodev.png").exists());
         return service;
+    }
+
+    /** Binds the service and opens PlayerActivity on the station's data. */
+    static ActivityController<PlayerActivity> abrirPlayer() throws Exception {
+        ligarServico();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** Rewrites the cached XML, as a later download of a changed XML would leave it. */
+    static void alterarXml(String de, String para) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Path xml = new File(app.getCacheDir(), "radio.xml").toPath();
+        Files.writeString(xml, Files.readString(xml).replace(de, para));
     }
 
     static void esperar(BooleanSupplier condicao) throws InterruptedException {
