@@ -100,6 +100,7 @@ public class Noticias extends AppCompatActivity {
             request.setDescription("Downloading");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,  noticia.getTitulo()+".html");
+            downloadManager.enqueue(request);
             // This listener only affects downloads the page starts after this item is chosen. Each
             // download is queued with a file name guessed from the URL, Content-Disposition and
             // MIME type, and its DownloadManager id is shown in a toast.

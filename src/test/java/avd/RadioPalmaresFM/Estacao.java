@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +14,7 @@ import java.io.File;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.StationServer;
@@ -35,14 +35,6 @@ class Estacao {
             // already running (java stubs/StationServer.java)
         }
         iniciado = true;
-    }
-
-    /** Downloads the XML and its images into the cache, as MainActivity does. */
-    static void baixar() throws Exception {
-        iniciarServidor();
-        HttpConnection connection = new HttpConnection(RuntimeEnvironment.getApplication());
-        connection.baixarXmls();
-        connection.baixarImagens();
     }
 
     /**
@@ -76,7 +68,7 @@ class Estacao {
     static void esperar(BooleanSupplier condicao) throws InterruptedException {
         long fim = System.currentTimeMillis() + 10000;
         while (!condicao.getAsBoolean() && System.currentTimeMillis() < fim) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }

@@ -1,0 +1,56 @@
+package avd.RadioPalmaresFM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.view.View;
+
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+
+    @Test
+    public void video_tocaOStreamPausaARadioEVaiATelaCheiaNoPaisagem() throws Exception {
+        ActivityController<PlayerActivity> controller = Estacao.abrirPlayer();
+        PlayerActivity activity = controller.get();
+        Player radio = ((PlayerView) activity.findViewById(R.id.exoplayer)).getPlayer();
+        assertTrue(radio.getPlayWhenReady());
+
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_video);
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://localhost:18080/video.m3u8", VideoFragment.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertFalse(radio.getPlayWhenReady());
+
+        PlayerView video = activity.findViewById(R.id.exoplayerV);
+        View quadro = activity.findViewById(R.id.main_media_frame);
+        controller.configurationChange(orientacao("+land", Configuration.ORIENTATION_LANDSCAPE));
+        Dialog telaCheia = ShadowDialog.getLatestDialog();
+        assertTrue(telaCheia.isShowing());
+        assertEquals(telaCheia.getWindow().getDecorView(), video.getRootView());
+        controller.configurationChange(orientacao("+port", Configuration.ORIENTATION_PORTRAIT));
+        assertEquals(quadro, video.getParent());
+        assertFalse(telaCheia.isShowing());
+    }
+
+    private static Configuration orientacao(String qualificador, int orientacao) {
+        RuntimeEnvironment.setQualifiers(qualificador);
+        Configuration configuration = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        configuration.orientation = orientacao;
+        return configuration;
+    }
+}
