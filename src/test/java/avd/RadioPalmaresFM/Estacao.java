@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,14 @@ class Estacao {
             // already running (java stubs/StationServer.java)
         }
         iniciado = true;
+    }
+
+    /** The app's start: MainActivity with the stand-in running; returns what it opens. */
+    static Intent iniciar() throws Exception {
+        iniciarServidor();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperar(main::isFinishing);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /**

@@ -1,7 +1,5 @@
 package avd.RadioPalmaresFM;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,14 +17,11 @@ public class IniciarApp {
 
     @Test
     public void iniciar() throws Exception {
-        Estacao.iniciarServidor();
-        Estacao.ligarServico();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Estacao.esperar(main::isFinishing);
-        Intent proxima = shadowOf(main).getNextStartedActivity();
+        Intent proxima = Estacao.iniciar();
         System.out.println("Tela: " + proxima.getComponent().getShortClassName());
         if (!proxima.getComponent().getClassName().equals(PlayerActivity.class.getName()))
             return;
+        Estacao.ligarServico();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, proxima).setup().get();
         TextView status1 = player.findViewById(R.id.textostatus1);
         TextView status2 = player.findViewById(R.id.textostatus2);

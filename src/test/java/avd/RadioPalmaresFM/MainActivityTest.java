@@ -10,26 +10,24 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void online_baixaOXmlEAbrePlayerActivity() throws Exception {
-        Estacao.iniciarServidor();
-        Estacao.ligarServico();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Estacao.esperar(main::isFinishing);
-        Intent proxima = shadowOf(main).getNextStartedActivity();
+        Intent proxima = Estacao.iniciar();
         assertEquals(PlayerActivity.class.getName(), proxima.getComponent().getClassName());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "locutor.png").exists());
 
+        Estacao.ligarServico();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, proxima).setup().get();
         TextView status1 = player.findViewById(R.id.textostatus1);
         Estacao.esperar(() -> status1.getText().length() > 0);
