@@ -1,7 +1,7 @@
 // Stand-in for the station's site, which can't be had here: a small HTTP server on this machine
 // that serves the station's XML (radio.xml), the images, the audio stream (radio.wav) and the HLS
-// video (video.m3u8, video0.ts) it names from the files in this folder, and answers the song-request POST (/pedir) with an HTML page made from the
-// fields it received.
+// video (video.m3u8, video0.ts) it names from the files in this folder, and answers the
+// song-request POST (/pedir) with an HTML page made from the fields it received.
 // Start it from the project's root: java stubs/StationServer.java [port, default 18080]
 package stubs;
 
