@@ -24,10 +24,10 @@ for aar in "$T"/aar/*.aar; do
                 -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' {} +
             find "$dir/res" -name '*.xml' -not -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
         fi
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
+        done
     fi
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
-    done
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then
         pacotes+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -53,8 +53,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     --extra-packages "$extra" -J "$GEN" -F "$T/resources.ap_"
 
 R=$GEN/avd/RadioPalmaresFM/R.java
-# Drop the javadoc (halves compile time) and add R.navigation.
-sed -i -e '/^\s*\/\*\*/,/\*\//d' "$R"
+# Drop the javadoc of every generated R (halves compile time) and add R.navigation.
+find "$GEN" -name R.java -exec sed -i -e '/^\s*\/\*\*/,/\*\//d' {} +
 {
     sed '$d' "$R"
     echo "    public static final class navigation {"
