@@ -22,6 +22,9 @@ public class PedirMusicaDialog extends DialogFragment {
     private String nome, email,cidade, musica, resposta;
     private Radio radio;
     private View view;
+    // O FragmentManager recria o dialog com este construtor, por exemplo depois de uma rotação.
+    public PedirMusicaDialog(){
+    }
     public PedirMusicaDialog(Radio r){
         this.radio = r;
     }

@@ -21,8 +21,10 @@ public class PedirMusicaFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //Chamar o dialog para pedir musicas
         PedirMusicaDialog m = new PedirMusicaDialog(r);
-        // Shown through the activity's fragment manager under the tag "PedirMusicaFragment".
-        m.show(getActivity().getSupportFragmentManager(), "PedirMusicaFragment");
+        // Shown through the activity's fragment manager under the tag "PedirMusicaFragment",
+        // unless that manager already holds one, as it does after restoring its state.
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("PedirMusicaFragment") == null)
+            m.show(getActivity().getSupportFragmentManager(), "PedirMusicaFragment");
         getActivity().sendBroadcast(new Intent("Update_Player_Audio").putExtra("status", true));
         // view is never assigned, so this returns null and the fragment shows nothing itself.
         return view;

@@ -31,6 +31,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavArgument;
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
@@ -61,6 +62,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     private PowerManager.WakeLock wake;
     private WifiManager wm;
     private WifiManager.WifiLock wifilock;
+    private Timer timer;
 
     private ServiceConnection sConnect = new ServiceConnection() {
         @Override
@@ -209,8 +211,9 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     @Override
     protected void onStart() {
-        // Returns to the radio screen, with the Radio argument, on every start.
-        navController.navigate(R.id.navigation_radio, bundle);
+        // Returns to the radio screen, with the Radio argument, on every start. The radio screen
+        // already in the back stack, and all above it, is popped first, so starts don't pile up.
+        navController.navigate(R.id.navigation_radio, bundle, new NavOptions.Builder().setPopUpTo(R.id.navigation_radio, true).build());
 
         // Starting the service as well as binding to it keeps it running after the activity
         // unbinds in onDestroy.
@@ -225,23 +228,24 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     @Override
     protected void onResume() {
+        // The receiver is created and registered once, and unregistered in onDestroy.
         if (rReceiver == null) {
             rReceiver = new RadioUpdateReceiver(this);
+
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Action strings must
+            // match the sender's exactly, accented characters included.
+            registerReceiver(rReceiver, new IntentFilter("Conectando..."), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Carregando..."), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Tocando"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("play"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Parado"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Pausado"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("conectado"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Sem conex\u00e3o"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Stream indispon\u00edvel"), Context.RECEIVER_NOT_EXPORTED);
+
+            registerReceiver(rReceiver, new IntentFilter("UpdateTitle"), Context.RECEIVER_NOT_EXPORTED);
         }
-
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Action strings must
-        // match the sender's exactly, accented characters included.
-        registerReceiver(rReceiver, new IntentFilter("Conectando..."), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Carregando..."), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Tocando"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("play"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Parado"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Pausado"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("conectado"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Sem conex\u00e3o"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Stream indispon\u00edvel"), Context.RECEIVER_NOT_EXPORTED);
-
-        registerReceiver(rReceiver, new IntentFilter("UpdateTitle"), Context.RECEIVER_NOT_EXPORTED);
 
         super.onResume();
     }
@@ -277,6 +281,11 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         unbindService(sConnect);
         // rReceiver is created in onResume.
         unregisterReceiver(rReceiver);
+        // The status polling and the locks taken in onCreate end with the activity.
+        timer.cancel();
+        if (wake.isHeld())
+            wake.release();
+        wifilock.release();
 
         super.onDestroy();
     }
@@ -328,9 +337,9 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         runOnUiThread(() -> {
             if (bitmap != null) {
                 ivImgProg.setImageBitmap(bitmap);
+                ivImgProg.setVisibility(View.VISIBLE);
             } else {
-                // A null bitmap hides the image. Nothing in this class makes it visible again, so
-                // a later poll with a photo still leaves it hidden.
+                // A null bitmap hides the image until a later poll brings a photo.
                 ivImgProg.setVisibility(View.GONE);
             }
             textostatus1.setText(info1);
@@ -340,7 +349,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     protected void getInfo() {
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs on the Timer's background thread, so pegaInfo stays off the main thread. The first
         // run is immediate (delay 0), then every 120000 ms, that is every 2 minutes.
         timer.schedule(new TimerTask() {
@@ -408,7 +417,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         wifilock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "wifilock");
 
         // 4 * 60 * 60 * 1000 = 14,400,000 ms, well inside int range. The wake lock releases itself
-        // after that; the Wi-Fi lock below is taken with no timeout.
+        // after that; the Wi-Fi lock below is taken with no timeout. onDestroy releases both.
         int quatroHoras = 4 * 60 * 60 * 1000; //Definindo 4 horas para o dispositivo se manter acordado, em milisegundos.
         wake.acquire(quatroHoras);
         wifilock.acquire();

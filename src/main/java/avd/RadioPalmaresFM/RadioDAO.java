@@ -220,12 +220,12 @@ public class RadioDAO {
                 radio.setUrlChat(null);
 
 
-            // idchat must hold a plain decimal integer such as 42, because Integer.parseInt
-            // rejects anything else.
+            // idchat must hold a decimal integer such as 42, whitespace around it aside. Anything
+            // else is caught below, and the Radio keeps the fields read before it.
             lista = document.getElementsByTagName("idchat");
             item = lista.item(0);
             if(item != null)
-                radio.setIdsite(Integer.parseInt(item.getTextContent()));
+                radio.setIdsite(Integer.parseInt(item.getTextContent().trim()));
             else
                 radio.setIdsite(0);
 
@@ -234,9 +234,9 @@ public class RadioDAO {
             // Parser and I/O failures are only logged. The caller still receives the Radio with
             // whatever fields were filled before the error.
             Log.i("LogDev", " 150 "+ e.getMessage());
-        }catch (NullPointerException e){
-            // A NullPointerException anywhere in the block is logged in the same way, and the
-            // fields after it stay unset.
+        }catch (NullPointerException | NumberFormatException e){
+            // A NullPointerException anywhere in the block, or an idchat that is no number, is
+            // logged in the same way, and the fields after it stay unset.
             Log.i("LogDev", " 155 "+ e.getMessage());
         }
         return radio;

@@ -51,8 +51,12 @@ public class RadioFragment extends Fragment {
         // built, and onStart leaves playback alone.
         if(bundle != null){
             radio = (Radio) bundle.getSerializable("Radio");
-            RadioPlayer radioPlayer = new RadioPlayer(getContext());
-            player = radioPlayer.prepare(radio.getUrlStream());
+            // A view created again, as on coming back to this screen, keeps the player that is
+            // already playing; onDestroy releases it.
+            if (player == null) {
+                RadioPlayer radioPlayer = new RadioPlayer(getContext());
+                player = radioPlayer.prepare(radio.getUrlStream());
+            }
             playerView = view.findViewById(R.id.exoplayer);
             playerView.setPlayer(player);
             playerView.setKeepScreenOn(true);
@@ -72,17 +76,28 @@ public class RadioFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // The receiver is created once and keeps the player that existed at that moment.
-        if(rReceiver == null)
+        // The receiver is created and registered once, for the fragment's one player, and stays
+        // registered while other screens are shown, until onDestroy.
+        if(rReceiver == null) {
             rReceiver = new RadioUpdateReceiver(player);
 
-        // The receiver is registered only on API 26 and above. On older devices
-        // UPDATE_PLAYER_AUDIO and EXIT_PLAYER_AUDIO broadcasts never reach this player.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            RadioServiceApiHelper.registerReceiver(getActivity(), rReceiver, new IntentFilter(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO), Context.RECEIVER_EXPORTED);
-            RadioServiceApiHelper.registerReceiver(getActivity(), rReceiver, new IntentFilter(RadioUpdateReceiver.EXIT_PLAYER_AUDIO), Context.RECEIVER_EXPORTED);
+            // The receiver is registered only on API 26 and above. On older devices
+            // UPDATE_PLAYER_AUDIO and EXIT_PLAYER_AUDIO broadcasts never reach this player.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                RadioServiceApiHelper.registerReceiver(getActivity(), rReceiver, new IntentFilter(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO), Context.RECEIVER_EXPORTED);
+                RadioServiceApiHelper.registerReceiver(getActivity(), rReceiver, new IntentFilter(RadioUpdateReceiver.EXIT_PLAYER_AUDIO), Context.RECEIVER_EXPORTED);
+            }
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(rReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            getActivity().unregisterReceiver(rReceiver);
+        if(player != null)
+            player.release();
+        super.onDestroy();
     }
 
 

@@ -32,6 +32,7 @@ public class RadioService extends Service {
      */
     private int channelId = 12221;
     private NotificationManagerCompat notificationManager;
+    private Timer timer;
 
 
 
@@ -55,7 +56,7 @@ public class RadioService extends Service {
                 }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first run starts immediately, then repeats every 90000 ms (90 s) on the Timer's own
         // thread, which keeps network work off the main thread.
         timer.schedule(timerTask,0,90000);
@@ -89,6 +90,8 @@ public class RadioService extends Service {
 
     @Override
     public void onDestroy() {
+        // The refresh ends with the service; a service created again starts its own.
+        timer.cancel();
         if (notificationManager != null)
             notificationManager.cancel(channelId);
         // Passing true also removes the foreground notification.

@@ -55,7 +55,7 @@ public class SobreActivity extends AppCompatActivity {
         // are offered.
         Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", sobre.getEmailDev(), null));
         //prencher com dados email
-        intent.putExtra(Intent.EXTRA_EMAIL, sobre.getEmailDev());
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{sobre.getEmailDev()});
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.extra_subject_email) + " " + getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.extra_text_email));
         //mostrar chooser onde o utilizador escolhe a app para enviar email

@@ -128,6 +128,7 @@ public class VideoFragment extends Fragment {
         // playerView is already back in main_media_frame here, so dismissing the dialog does not
         // take the video view with it.
         mFullScreenDialog.dismiss();
+        mFullScreenDialog = null;
         //retirar resize video
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         // Clears the immersive and hide flags set in openFullScreen.
@@ -145,15 +146,16 @@ public class VideoFragment extends Fragment {
 
 
     /**
-     * Only landscape and portrait act. Any other orientation value changes nothing.
+     * Only landscape and portrait act. Any other orientation value changes nothing, and so does a
+     * change that finds the full screen already open (landscape) or not open (portrait).
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         //se for landscape
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && mFullScreenDialog == null)
             openFullScreen();   //modo fullscreen
         //se for portrait
-        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && mFullScreenDialog != null)
             closeFullscreenDialog(); //fechar modo fullscreen
         super.onConfigurationChanged(newConfig);
     }
@@ -168,8 +170,9 @@ public class VideoFragment extends Fragment {
     public void onDestroyView() {
         //enviar intent para recriar estado da activity com o estado do service
         getActivity().sendBroadcast(new Intent("play"));
-        //tirar registo do broadcast
-        getActivity().unregisterReceiver(rReceiver);
+        //tirar registo do broadcast, registado em onResume só a partir da API 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            getActivity().unregisterReceiver(rReceiver);
         super.onDestroyView();
     }
 

@@ -26,7 +26,10 @@ public class VideoPlayer {
         Uri uri = Uri.parse(urlStreamHLS); //url do videoStream
         // The same HTTP source serves both the HLS playlist and its segments.
         DataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
-        MediaItem mediaItem = MediaItem.fromUri(uri);
+        // The HLS source below is built outside the player's media source factory, so the item
+        // carries the 5000 ms live target offset itself.
+        MediaItem mediaItem = new MediaItem.Builder().setUri(uri)
+                .setLiveConfiguration(new MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(5000).build()).build();
         //pegar fabrica para HLS
         HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
 

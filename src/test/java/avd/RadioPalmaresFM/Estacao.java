@@ -74,6 +74,11 @@ class Estacao {
         Files.writeString(xml, Files.readString(xml).replace(de, para));
     }
 
+    /** Live java.util.Timer threads, such as the service's refresh and the activity's polling. */
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread")).count();
+    }
+
     static void esperar(BooleanSupplier condicao) throws InterruptedException {
         long fim = System.currentTimeMillis() + 10000;
         while (!condicao.getAsBoolean() && System.currentTimeMillis() < fim) {

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,8 +23,11 @@ public class PedirMusicaTest {
 
     @Test
     public void pedido_enviadoPeloFormulario_mostraARespostaDaRadio() throws Exception {
-        PlayerActivity activity = Estacao.abrirPlayer().get();
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_pedir_musica);
+        ActivityController<PlayerActivity> controller = Estacao.abrirPlayer();
+        ((BottomNavigationView) controller.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_pedir_musica);
+        ShadowLooper.idleMainLooper();
+        // the open form is restored with the activity, as after a rotation
+        PlayerActivity activity = controller.recreate().get();
         ShadowLooper.idleMainLooper();
         Dialog formulario = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PedirMusicaFragment")).getDialog();
         ((EditText) formulario.findViewById(R.id.etNome)).setText("Maria");

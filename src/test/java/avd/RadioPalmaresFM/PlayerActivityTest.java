@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,26 @@ public class PlayerActivityTest {
         assertEquals("Com João Silva", status2.getText().toString());
         NavigationView drawer = activity.findViewById(R.id.navView);
         assertTrue(drawer.getMenu().findItem(R.id.nav_item_face).isVisible());
+
+        // a poll with no photo hides it, a later one with a photo shows it again
+        ImageView foto = activity.findViewById(R.id.imgProg);
+        activity.updateInfo(null, "Sem conexão", null);
+        assertEquals(View.GONE, foto.getVisibility());
+        activity.updateInfo(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "No ar", null);
+        assertEquals(View.VISIBLE, foto.getVisibility());
+    }
+
+    @Test
+    public void destruida_paraAConsultaDoStatusELiberaOWifiLock() throws Exception {
+        ActivityController<PlayerActivity> controller = Estacao.abrirPlayer();
+        long timers = Estacao.timers();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, shadowOf(wifi).getActiveLockCount());
+
+        controller.pause().stop().destroy();
+        Estacao.esperar(() -> Estacao.timers() < timers);
+        assertEquals(timers - 1, Estacao.timers());
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
     }
 
     @Test
@@ -43,6 +68,7 @@ public class PlayerActivityTest {
         Estacao.ligarServico();
         Estacao.alterarXml("<facebook>http://localhost:18080/facebook.html</facebook>", "");
         Estacao.alterarXml("<display>programacao</display>", "<display>site</display>");
+        Estacao.alterarXml("<idchat>42</idchat>", "<idchat> </idchat>");
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         NavigationView drawer = activity.findViewById(R.id.navView);
         assertFalse(drawer.getMenu().findItem(R.id.nav_item_face).isVisible());

@@ -2,6 +2,7 @@ package avd.RadioPalmaresFM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,27 @@ public class RadioFragmentTest {
         activity.player(null);
         ShadowLooper.idleMainLooper();
         assertTrue(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void voltarARadio_mantemOPlayer_eUmNovoInicioLiberaOAntigo() throws Exception {
+        ActivityController<PlayerActivity> controller = Estacao.abrirPlayer();
+        PlayerActivity activity = controller.get();
+        ExoPlayer player = (ExoPlayer) ((PlayerView) activity.findViewById(R.id.exoplayer)).getPlayer();
+        BottomNavigationView barra = activity.findViewById(R.id.nav_view);
+        barra.setSelectedItemId(R.id.navigation_noticias);
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertSame(player, ((PlayerView) activity.findViewById(R.id.exoplayer)).getPlayer());
+        // the button reaches that player, once
+        activity.player(null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.getPlayWhenReady());
+
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isReleased());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioServiceTest {
@@ -26,7 +27,8 @@ public class RadioServiceTest {
         Intent iService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RadioService.class.getName(), iService.getComponent().getClassName());
 
-        RadioService service = Robolectric.buildService(RadioService.class, iService).create().startCommand(0, 1).get();
+        ServiceController<RadioService> controller = Robolectric.buildService(RadioService.class, iService);
+        RadioService service = controller.create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notificacao = shadowOf(manager).getNotification(12221);
         assertNotNull(notificacao);
@@ -35,5 +37,11 @@ public class RadioServiceTest {
         assertTrue((notificacao.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(12221, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK, service.getForegroundServiceType());
+
+        // the 90 s refresh ends with the service
+        long timers = Estacao.timers();
+        controller.destroy();
+        Estacao.esperar(() -> Estacao.timers() < timers);
+        assertEquals(timers - 1, Estacao.timers());
     }
 }

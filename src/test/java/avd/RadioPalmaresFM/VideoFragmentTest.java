@@ -2,6 +2,7 @@ package avd.RadioPalmaresFM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,9 +39,15 @@ public class VideoFragmentTest {
 
         PlayerView video = activity.findViewById(R.id.exoplayerV);
         View quadro = activity.findViewById(R.id.main_media_frame);
+        // portrait before any full screen: nothing to close
+        controller.configurationChange(orientacao("+w400dp-port", Configuration.ORIENTATION_PORTRAIT));
+        assertEquals(quadro, video.getParent());
         controller.configurationChange(orientacao("+land", Configuration.ORIENTATION_LANDSCAPE));
         Dialog telaCheia = ShadowDialog.getLatestDialog();
         assertTrue(telaCheia.isShowing());
+        // a second landscape change keeps the one full screen
+        controller.configurationChange(orientacao("+w900dp-land", Configuration.ORIENTATION_LANDSCAPE));
+        assertSame(telaCheia, ShadowDialog.getLatestDialog());
         assertEquals(telaCheia.getWindow().getDecorView(), video.getRootView());
         controller.configurationChange(orientacao("+port", Configuration.ORIENTATION_PORTRAIT));
         assertEquals(quadro, video.getParent());
