@@ -36,7 +36,7 @@ public class NoticiasFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         view = inflater.inflate(R.layout.noticias_fragment, container, false);
         // Sends the Update_Player_Audio action with status true each time the view is created.
-        getActivity().sendBroadcast(new Intent("Update_Player_Audio").putExtra("status", true));
+        getActivity().sendBroadcast(new Intent(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO).putExtra("status", true));
         listNoticias = view.findViewById(R.id.lvNoticia);
         listNoticias.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class PedirMusicaFragment extends Fragment {
         // unless that manager already holds one, as it does after restoring its state.
         if (getActivity().getSupportFragmentManager().findFragmentByTag("PedirMusicaFragment") == null)
             m.show(getActivity().getSupportFragmentManager(), "PedirMusicaFragment");
-        getActivity().sendBroadcast(new Intent("Update_Player_Audio").putExtra("status", true));
+        getActivity().sendBroadcast(new Intent(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO).putExtra("status", true));
         // view is never assigned, so this returns null and the fragment shows nothing itself.
         return view;
     }

@@ -223,7 +223,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     public void player(View view) {
 
-        sendBroadcast(new Intent("Update_Player_Audio").putExtra("status", false));
+        sendBroadcast(new Intent(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO).putExtra("status", false));
     }
 
     @Override
@@ -232,19 +232,18 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         if (rReceiver == null) {
             rReceiver = new RadioUpdateReceiver(this);
 
-            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Action strings must
-            // match the sender's exactly, accented characters included.
-            registerReceiver(rReceiver, new IntentFilter("Conectando..."), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("Carregando..."), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("Tocando"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("play"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("Parado"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("Pausado"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("conectado"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("Sem conex\u00e3o"), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(rReceiver, new IntentFilter("Stream indispon\u00edvel"), Context.RECEIVER_NOT_EXPORTED);
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.CONNECTING), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.BUFFERING), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.PLAYING), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.PLAY), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.STOP), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.PAUSE), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.MODE_CONNECTED), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.MODE_NOT_CONNECTED), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.ERROR), Context.RECEIVER_NOT_EXPORTED);
 
-            registerReceiver(rReceiver, new IntentFilter("UpdateTitle"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.MODE_UPDATE_TITLE), Context.RECEIVER_NOT_EXPORTED);
         }
 
         super.onResume();
@@ -312,7 +311,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
             alertDialog.cancel();
 
             // The exit broadcast goes out before the activity finishes and the service is stopped.
-            sendBroadcast(new Intent("Exit_Player_Audio"));
+            sendBroadcast(new Intent(RadioUpdateReceiver.EXIT_PLAYER_AUDIO));
 
             finish();
             radioService.stopForeground(true);

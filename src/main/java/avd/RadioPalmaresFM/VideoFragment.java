@@ -169,7 +169,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         //enviar intent para recriar estado da activity com o estado do service
-        getActivity().sendBroadcast(new Intent("play"));
+        getActivity().sendBroadcast(new Intent(RadioUpdateReceiver.PLAY));
         //tirar registo do broadcast, registado em onResume só a partir da API 26
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             getActivity().unregisterReceiver(rReceiver);
@@ -180,7 +180,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onStart() {
         //parar o service do audio
-        getActivity().sendBroadcast(new Intent("Update_Player_Audio").putExtra("status", false));
+        getActivity().sendBroadcast(new Intent(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO).putExtra("status", false));
         // Each time the fragment starts, it asks the audio service to stop. onDestroyView later
         // broadcasts "play" so the activity can resync with the service.
         super.onStart();
@@ -196,7 +196,7 @@ public class VideoFragment extends Fragment {
         //registar receiver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // RECEIVER_EXPORTED means "MUTE" broadcasts from other apps are also delivered.
-            getActivity().registerReceiver(rReceiver, new IntentFilter("MUTE"), Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(rReceiver, new IntentFilter(RadioUpdateReceiver.MODE_MUTE), Context.RECEIVER_EXPORTED);
         }
         super.onResume();
     }
