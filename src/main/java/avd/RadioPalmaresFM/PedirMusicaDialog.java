@@ -72,9 +72,8 @@ public class PedirMusicaDialog extends DialogFragment {
         protected Void doInBackground(Void... voids) {
             HttpConnection connection = new HttpConnection(getContext());
             RadioDAO dao = new RadioDAO(getContext());
-            String url;
             // The request URL is read from the DAO on every send.
-            url = dao.pegarUrlPedir();
+            String url = dao.pegarUrlPedir();
             // Kept in a field so onPostExecute, which runs after this on the UI thread, can render
             // it.
             resposta = connection.pedirMusica(url,nome, email, cidade, musica);

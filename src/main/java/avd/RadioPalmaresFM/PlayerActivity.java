@@ -484,17 +484,15 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Intent intentAlt = new Intent(Intent.ACTION_VIEW, uriAlt);
 
-        PackageManager packageManager = PlayerActivity.this.getPackageManager();
+        PackageManager packageManager = getPackageManager();
         List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
-
-        int size = activities.size();
 
         String pack1 = null;
         String pack2 = null;
 
         // When any installed app can open the primary URI, the user chooses among them. Otherwise
         // the alternate URI is tried.
-        boolean isIntentSafe = size > 0;
+        boolean isIntentSafe = activities.size() > 0;
 
         if (isIntentSafe) {
             startActivity(Intent.createChooser(intent, rede));
@@ -531,17 +529,16 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     private boolean checaPackage(String packageName) {
 
-        String code;
         try {
             // The package counts as missing only when getPackageInfo throws NameNotFoundException.
-            code = String.valueOf(getPackageManager().getPackageInfo(packageName, 0).versionCode);
+            getPackageManager().getPackageInfo(packageName, 0);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;
         }
 
-        return code != packageName;
+        return true;
     }
 
 }

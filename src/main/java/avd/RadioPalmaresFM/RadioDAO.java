@@ -384,7 +384,7 @@ public class RadioDAO {
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
             Document document = documentBuilder.parse(new File(ctx.getCacheDir().getAbsolutePath()+File.separator+ Uri.parse(ctx.getString(R.string.url)).getLastPathSegment()));
 
-            Node node = null;
+            Node node;
 
             node = document.getElementsByTagName("emaildev").item(0);
             sobre.setEmailDev(node.getTextContent());

@@ -28,21 +28,20 @@ public class SobreActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //recebe radio que se encontra tocar
-        Intent intent = getIntent();
-        radio = (Radio) intent.getSerializableExtra("Radio");
+        radio = (Radio) getIntent().getSerializableExtra("Radio");
 
         // Started before setContentView. onPostExecute runs on the main thread only after onCreate
         // returns, so the views below are assigned by the time it fills them.
         new CarregaTask().execute();
 
         setContentView(R.layout.sobre);  //mostra view
-        ivLogo = (ImageView) findViewById(R.id.ivLogoDev);
-        tvEmail = (TextView) findViewById(R.id.tvEmailDev);
-        tvSite = (TextView) findViewById(R.id.tvSiteDev);
-        tvVersion = (TextView) findViewById(R.id.tvVersion);
+        ivLogo = findViewById(R.id.ivLogoDev);
+        tvEmail = findViewById(R.id.tvEmailDev);
+        tvSite = findViewById(R.id.tvSiteDev);
+        tvVersion = findViewById(R.id.tvVersion);
 
         //carrega toolbar topo
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar3);
+        Toolbar myToolbar = findViewById(R.id.toolbar3);
         setSupportActionBar(myToolbar);
 
         //esconder título
@@ -53,7 +52,7 @@ public class SobreActivity extends AppCompatActivity {
     public void enviarEmail(View v) {
         // The address goes into the mailto URI. With ACTION_SENDTO only apps that handle mailto
         // are offered.
-        Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", sobre.getEmailDev(), null));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", sobre.getEmailDev(), null));
         //prencher com dados email
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{sobre.getEmailDev()});
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.extra_subject_email) + " " + getString(R.string.app_name));

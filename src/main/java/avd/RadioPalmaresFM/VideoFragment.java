@@ -66,7 +66,7 @@ public class VideoFragment extends Fragment {
         }
 
         //carregar view do videoplayer
-        playerView = (PlayerView) view.findViewById(R.id.exoplayerV);
+        playerView = view.findViewById(R.id.exoplayerV);
         //criar videoplayer
         vPlayer = new VideoPlayer();
         //so mostrar se o URL não for vazio
