@@ -44,9 +44,9 @@ public class NoticiasAdpter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // The field is overwritten for each row and ends up holding the last item bound.
         noticia =  noticiaList.get(i);
-        LayoutInflater lin = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
         // Each call inflates a fresh row, and the incoming view argument is ignored.
-        view = lin.inflate(R.layout.listview_adapter, null);
+        view = inflater.inflate(R.layout.listview_adapter, null);
         ImageView ivNoticia = view.findViewById(R.id.ivNoticia);
         TextView tvTitulo = view.findViewById(R.id.tvTituloNoticia);
         TextView tvData = view.findViewById(R.id.tvDataNoticia);

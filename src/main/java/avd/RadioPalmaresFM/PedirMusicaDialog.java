@@ -25,8 +25,8 @@ public class PedirMusicaDialog extends DialogFragment {
     // O FragmentManager recria o dialog com este construtor, por exemplo depois de uma rotação.
     public PedirMusicaDialog(){
     }
-    public PedirMusicaDialog(Radio r){
-        this.radio = r;
+    public PedirMusicaDialog(Radio radio){
+        this.radio = radio;
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -17,14 +17,14 @@ public class PedirMusicaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
-        Radio r = (Radio) bundle.getSerializable("Radio");
+        Radio radio = (Radio) bundle.getSerializable("Radio");
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //Chamar o dialog para pedir musicas
-        PedirMusicaDialog m = new PedirMusicaDialog(r);
+        PedirMusicaDialog pedirMusicaDialog = new PedirMusicaDialog(radio);
         // Shown through the activity's fragment manager under the tag "PedirMusicaFragment",
         // unless that manager already holds one, as it does after restoring its state.
         if (getActivity().getSupportFragmentManager().findFragmentByTag("PedirMusicaFragment") == null)
-            m.show(getActivity().getSupportFragmentManager(), "PedirMusicaFragment");
+            pedirMusicaDialog.show(getActivity().getSupportFragmentManager(), "PedirMusicaFragment");
         getActivity().sendBroadcast(new Intent(RadioUpdateReceiver.UPDATE_PLAYER_AUDIO).putExtra("status", true));
         // view is never assigned, so this returns null and the fragment shows nothing itself.
         return view;

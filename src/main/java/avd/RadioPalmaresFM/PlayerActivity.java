@@ -424,8 +424,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     private void verificaShare() {
 
-        SharedPreferences share1 = getSharedPreferences("Avaliar", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = share1.edit();
+        SharedPreferences shareAvaliar = getSharedPreferences("Avaliar", MODE_PRIVATE);
+        SharedPreferences.Editor editorAvaliar = shareAvaliar.edit();
 
         SharedPreferences share = getSharedPreferences("EvaluationCount", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
@@ -439,21 +439,21 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
             // Defaults to true, so the prompt shows until the user picks Avaliar or Não Avaliar.
             // Depois keeps it true, and it asks again next cycle.
-            if (share1.getBoolean("NotAvaliable", true)) {
+            if (shareAvaliar.getBoolean("NotAvaliable", true)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivity.this, R.style.DialogStyle);
 
                 builder.setView(R.layout.layout_avalie);
                 builder.setPositiveButton("Depois", (dialog, which) -> {
 
-                    editor1.putBoolean("NotAvaliable", true);
-                    editor1.apply();
+                    editorAvaliar.putBoolean("NotAvaliable", true);
+                    editorAvaliar.apply();
                 });
 
                 builder.setNeutralButton("Avaliar", (dialog, which) -> {
 
-                    editor1.putBoolean("NotAvaliable", false);
-                    editor1.apply();
+                    editorAvaliar.putBoolean("NotAvaliable", false);
+                    editorAvaliar.apply();
                     // Store link built from the resource prefix plus this app's package name.
                     Uri uri = Uri.parse(getString(R.string.compartilhar_part2) + getPackageName());
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -461,8 +461,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
                 builder.setNegativeButton("N\u00e3o Avaliar", (dialog, which) -> {
 
-                    editor1.putBoolean("NotAvaliable", false);
-                    editor1.apply();
+                    editorAvaliar.putBoolean("NotAvaliable", false);
+                    editorAvaliar.apply();
                 });
                 builder.show();
             }
@@ -474,12 +474,12 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     }
 
-    void chamaIntent(String whats1, String whats2, String rede) {
+    void chamaIntent(String url, String urlAlt, String rede) {
 
         Toast.makeText(this, "aguarde... redirecionando...", Toast.LENGTH_LONG).show();
 
-        Uri uri = Uri.parse(whats1);
-        Uri uriAlt = Uri.parse(whats2);
+        Uri uri = Uri.parse(url);
+        Uri uriAlt = Uri.parse(urlAlt);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Intent intentAlt = new Intent(Intent.ACTION_VIEW, uriAlt);

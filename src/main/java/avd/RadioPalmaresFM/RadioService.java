@@ -25,12 +25,12 @@ import java.util.TimerTask;
 public class RadioService extends Service {
     private Radio radio;
     public final IBinder rIBinder = new LocalBinder();
-    private String channelIdS ="RadioPlayer";
+    private String channelId ="RadioPlayer";
     /**
      * This one number is used both as the notification id and the foreground id, so the cancel in
      * onDestroy removes the same notification.
      */
-    private int channelId = 12221;
+    private int notificationId = 12221;
     private NotificationManagerCompat notificationManager;
     private Timer timer;
 
@@ -93,7 +93,7 @@ public class RadioService extends Service {
         // The refresh ends with the service; a service created again starts its own.
         timer.cancel();
         if (notificationManager != null)
-            notificationManager.cancel(channelId);
+            notificationManager.cancel(notificationId);
         // Passing true also removes the foreground notification.
         stopForeground(true);
         super.onDestroy();
@@ -137,7 +137,7 @@ public class RadioService extends Service {
 
 
         // radio must already be set, because its scrolling message is used as the content text.
-        Notification notification = new NotificationCompat.Builder(this, channelIdS)
+        Notification notification = new NotificationCompat.Builder(this, channelId)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
@@ -153,17 +153,17 @@ public class RadioService extends Service {
         // versions.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RadioServiceApiHelper.ensureChannelSupport();
-            NotificationChannel channel = RadioServiceApiHelper.createNotificationChannel(channelIdS,getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = RadioServiceApiHelper.createNotificationChannel(channelId,getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(channelId, notification);
+        notificationManager.notify(notificationId, notification);
 
         // From API 33 the service starts with the media-playback foreground type.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
-            startForeground(channelId, notification);
+            startForeground(notificationId, notification);
         else
-            RadioServiceApiHelper.startForegroundCompat(this, channelId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+            RadioServiceApiHelper.startForegroundCompat(this, notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
 
     }
 }

@@ -32,8 +32,8 @@ public final class RadioServiceApiHelper {
     @NonNull
     @RequiresApi(Build.VERSION_CODES.O)
     @DoNotInline
-    public static NotificationChannel createNotificationChannel(String channelId, CharSequence name, int i) {
-        return new NotificationChannel(channelId, name, i);
+    public static NotificationChannel createNotificationChannel(String channelId, CharSequence name, int importance) {
+        return new NotificationChannel(channelId, name, importance);
     }
 
 
@@ -41,13 +41,13 @@ public final class RadioServiceApiHelper {
      * registerReceiver with flags exists from API 26. Callers check the version first.
      */
     @DoNotInline
-    public static Intent registerReceiver(PlayerActivity playerActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flag) {
-        return playerActivity.registerReceiver(broadcastReceiver, intentFilter, flag);
+    public static Intent registerReceiver(PlayerActivity playerActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return playerActivity.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
 
     @DoNotInline
-    public static Intent registerReceiver(FragmentActivity fragmentActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flag) {
-        return fragmentActivity.registerReceiver(broadcastReceiver, intentFilter, flag);
+    public static Intent registerReceiver(FragmentActivity fragmentActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return fragmentActivity.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 }
