@@ -152,7 +152,6 @@ public class RadioService extends Service {
         // Channels exist only from API 26. The channel has to be created before notify on those
         // versions.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            RadioServiceApiHelper.ensureChannelSupport();
             NotificationChannel channel = RadioServiceApiHelper.createNotificationChannel(channelId,getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }

@@ -25,10 +25,6 @@ public final class RadioServiceApiHelper {
     }
 
 
-    public static void ensureChannelSupport() {
-    }
-
-
     @NonNull
     @RequiresApi(Build.VERSION_CODES.O)
     @DoNotInline
