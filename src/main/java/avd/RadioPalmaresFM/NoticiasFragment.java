@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 /**
- * Lists news from the local database, downloading fresh XML and images first when there is
+ * Lists news from the cached XML, downloading fresh XML and images first when there is
  * connectivity.
  */
 public class NoticiasFragment extends Fragment {

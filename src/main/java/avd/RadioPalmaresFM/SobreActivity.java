@@ -94,7 +94,7 @@ public class SobreActivity extends AppCompatActivity {
         //pega dados sobre da bd
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs off the main thread so the database read does not block the UI. sobre stays
+            // Runs off the main thread so reading the cached XML does not block the UI. sobre stays
             // null until this assignment, and enviarEmail and irSite read it.
             sobre = radioDAO.pegaSobre();
             return null;
