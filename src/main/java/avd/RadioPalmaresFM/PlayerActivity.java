@@ -358,27 +358,10 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
                 try {
                     Info info = new RadioDAO(PlayerActivity.this).pegaInfo();
 
-                    String updateType;
-
                     if (info != null && info.getDisplay() != null) {
+                        // An unrecognised display value matches no case and leaves the views as
+                        // they were.
                         switch (info.getDisplay()) {
-                            case "site":
-                                updateType = "site";
-                                break;
-                            case "programacao":
-                                updateType = "programacao";
-                                break;
-                            case "Sem conex\u00e3o":
-                                updateType = "Sem conex\u00e3o";
-                                break;
-                            default:
-                                updateType = "unknown";
-                                break;
-                        }
-
-                        // "unknown" matches no case, so an unrecognised display value leaves the
-                        // views as they were.
-                        switch (updateType) {
                             case "programacao":
                                 // When the site URL contains the announcer's name, that name is
                                 // shown bare instead of with the info_part2 prefix.
